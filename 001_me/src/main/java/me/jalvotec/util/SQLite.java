@@ -24,7 +24,9 @@ public class SQLite extends Database {
 			+ "`active` BOOLEAN DEFAULT 'true', " + "`reported_by` VARCHAR(16) DEFAULT NULL, "
 			+ "`reported_by_uuid` VARCHAR(40) DEFAULT NULL, " + "`reported_by_ip` TEXT(50) DEFAULT NULL, "
 			+ "`player_reported` VARCHAR(16) DEFAULT NULL, " + "`player_reported_uuid` VARCHAR(40) DEFAULT NULL, "
-			+ "`player_reported_ip` TEXT(50) DEFAULT NULL, " + "`reason` VARCHAR(500) DEFAULT NULL" + ");";
+			+ "`player_reported_ip` TEXT(50) DEFAULT NULL, "
+			+ "`reason` VARCHAR(500) DEFAULT NULL, "
+			+ "`server` VARCHAR(256) DEFAULT NULL);";
 
 	@Override
 	public Connection getSQLConnection() {
@@ -75,7 +77,9 @@ public class SQLite extends Database {
 					+ "`active` BOOLEAN DEFAULT 'true', " + "`reported_by` VARCHAR(16) DEFAULT NULL, "
 					+ "`reported_by_uuid` VARCHAR(40) DEFAULT NULL, " + "`reported_by_ip` TEXT(50) DEFAULT NULL, "
 					+ "`player_reported` VARCHAR(16) DEFAULT NULL, " + "`player_reported_uuid` VARCHAR(40) DEFAULT NULL, "
-					+ "`player_reported_ip` TEXT(50) DEFAULT NULL, " + "`reason` VARCHAR(500) DEFAULT NULL" + ");";
+					+ "`player_reported_ip` TEXT(50) DEFAULT NULL, "
+					+ "`reason` VARCHAR(500) DEFAULT NULL, "
+					+ "`server` VARCHAR(256) DEFAULT NULL);";
 			s.executeUpdate(SQLiteCreateReportsTable);
 			s.close();
 		} catch (SQLException e) {

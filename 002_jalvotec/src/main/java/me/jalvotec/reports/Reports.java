@@ -16,6 +16,7 @@ import me.jalvotec.util.ConsoleColor;
 import me.jalvotec.util.Database;
 import me.jalvotec.util.SQLite;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;

@@ -78,8 +78,18 @@ public class CommandReport implements CommandExecutor {
 			// Notifications go to every online holder of the notify permission, and the same text
 			// is printed to standard output as well.
 			for (Player player : Bukkit.getOnlinePlayers()) {
+				// Notification goes only to holders of the notify permission, but the title below is
+				// sent to every online player when enabled.
 				if (player.hasPermission(Permissions.NOTIFY.getPermission())) {
 					player.sendMessage(reportNotification(sender, args[0], reason));
+				}
+				if(Reports.getInstance().getConfig().getBoolean("title")) {
+					// Reasons over 40 characters are left out of the subtitle.
+					if(reason.length() <= 40) {
+						player.sendTitle(ConsoleColor.tl("&6" + sender.getName() + " &7reported &c"+ Bukkit.getOfflinePlayer(args[0]).getName()), ConsoleColor.tl("&7" + reason));
+					} else {
+						player.sendTitle(ConsoleColor.tl("&6" + sender.getName() + " &7reported &c"+ Bukkit.getOfflinePlayer(args[0]).getName()), null);
+					}
 				}
 			}
 
