@@ -95,7 +95,7 @@ public class Server {
 		}
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
-		description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name)));
+		description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand()));
 		description.getPermissions().forEach((node, attributes) -> permissionDefaults.put(node, String.valueOf(attributes.get("default"))));
 		plugins.add(plugin);
 		try {

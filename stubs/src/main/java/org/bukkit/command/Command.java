@@ -1,14 +1,5 @@
-// Stand-in of Bukkit's Command: a command's name.
+// Stand-in of Bukkit's Command: what an executor is handed; the plugin reads nothing of it.
 package org.bukkit.command;
 
 public class Command {
-	private final String name;
-
-	public Command(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 }
