@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +103,7 @@ public class Server {
 			plugin.setEnabled(true);
 		} catch (Throwable t) {
 			getLogger().log(Level.SEVERE, "Error occurred while enabling " + description.getName(), t);
+			plugin.setEnabled(false);
 		}
 		return plugin;
 	}
@@ -146,8 +148,8 @@ public class Server {
 			join(words[1], words.length > 2 && words[2].equals("op"));
 		} else if (words[0].equals("quit") && words.length > 1) {
 			online.removeIf(player -> player.getName().equalsIgnoreCase(words[1]));
-		} else if (words.length > 1 && words[1].startsWith("/") && getPlayer(words[0]) != null) {
-			dispatch(getPlayer(words[0]), line.trim().substring(words[0].length()));
+		} else if (words.length > 1 && words[1].startsWith("/") && getPlayerExact(words[0]) != null) {
+			dispatch(getPlayerExact(words[0]), line.trim().substring(words[0].length()));
 		} else if (!words[0].isEmpty()) {
 			getLogger().warning("Not a console line here, or that player is not online: " + line);
 		}
@@ -185,12 +187,19 @@ public class Server {
 
 	/** The online player of that name, else the one remembered from a join, else one who never joined. */
 	public OfflinePlayer getOfflinePlayer(String name) {
-		Player player = getPlayer(name);
+		Player player = getPlayerExact(name);
 		return player != null ? player : known.getOrDefault(name.toLowerCase(), new OfflinePlayer(name, 0));
 	}
 
-	public Player getPlayer(String name) {
+	public Player getPlayerExact(String name) {
 		return online.stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+	}
+
+	/** The online player of that name, else the shortest online name that starts with it. */
+	public Player getPlayer(String name) {
+		Player exact = getPlayerExact(name);
+		return exact != null ? exact : online.stream().filter(player -> player.getName().toLowerCase().startsWith(name.toLowerCase()))
+				.min(Comparator.comparingInt(player -> player.getName().length())).orElse(null);
 	}
 
 	public PluginCommand getPluginCommand(String name) {
