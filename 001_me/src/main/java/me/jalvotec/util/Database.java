@@ -38,6 +38,7 @@ public abstract class Database {
         connection = getSQLConnection();
         try{
             PreparedStatement ps = connection.prepareStatement("SELECT * FROM " + table + " WHERE id = ?");
+            ps.setString(1, "0");
             ResultSet rs = ps.executeQuery();
             // The probe's statement and result set are closed here, but the connection stays open
             // in the field.
@@ -99,8 +100,8 @@ public abstract class Database {
                 sender.sendMessage(Reports.getLang().getMessage("commands.reportlist.report-entry-all").replace("%id",active?"§a"+ report_id:"§c"+ report_id)
                                     .replace("%reported-by",reported_by).replace("%player-name", Bukkit.getOfflinePlayer(player_reported).getName())
                                     .replace("%reason",reason).replace("%player-reported",Bukkit.getOfflinePlayer(player_reported).getName())
-                                    .replace("%status", active?"§aACTIVE":"§cINACTIVE")
-                                    .replace("%status-bool", active?"§atrue":"§cfalse"));
+                                    .replace("%status-bool", active?"§atrue":"§cfalse")
+                                    .replace("%status", active?"§aACTIVE":"§cINACTIVE"));
 
             }
 
@@ -199,6 +200,7 @@ public abstract class Database {
                 updateIP.setString(1,player.getAddress().getAddress().getHostAddress().toString());
                 updateIP.setString(2,player.getUniqueId().toString());
                 updateIP.executeUpdate();
+                updateIP.close();
             }
             Bukkit.getLogger().info((String.format("Updating the IP address of %s in the reports database.", player.getName())));
         } catch(SQLException ex){
@@ -302,13 +304,13 @@ public abstract class Database {
                     setInactive.setString(1,String.valueOf(id));
                     setInactive.executeUpdate();
                     sender.sendMessage(Reports.getLang().getMessage("commands.setreport.report-status-updated").replace("%id", String.valueOf(id))
-                                        .replace("%status", "§cINACTIVE").replace("%status-bool", "§cfalse"));
+                                        .replace("%status-bool", "§cfalse").replace("%status", "§cINACTIVE"));
                 } else {
                     PreparedStatement setActive = conn.prepareStatement(String.format("UPDATE %s SET active = `true` WHERE id = ?", table).replace("`","'"));
                     setActive.setString(1, String.valueOf(id));
                     setActive.executeUpdate();
                     sender.sendMessage(Reports.getLang().getMessage("commands.setreport.report-status-updated").replace("%id", String.valueOf(id))
-                                        .replace("%status", "§aACTIVE").replace("%status-bool", "§atrue"   ));
+                                        .replace("%status-bool", "§atrue"   ).replace("%status", "§aACTIVE"));
                 }
             } else {
                 sender.sendMessage(Reports.getLang().getMessage("errors.report-not-found").replace("%id", String.valueOf(id)));
@@ -348,8 +350,8 @@ public abstract class Database {
                     sender.sendMessage(Reports.getLang().getMessage("commands.reporthistory.report-entry")
                                         .replace("%id", String.valueOf(report_id)).replace("%reported-by", reported_by)
                                         .replace("%player-name", player.getName()).replace("%reason", reason)
-                                        .replace("%player-reported", player.getName()).replace("%status", active ? "§aACTIVE" : "§cINACTIVE")
-                                        .replace("%status-bool", active ? "§atrue" : "§cfalse"));
+                                        .replace("%player-reported", player.getName()).replace("%status-bool", active ? "§atrue" : "§cfalse")
+                                        .replace("%status", active ? "§aACTIVE" : "§cINACTIVE"));
                 }
             } else {
                 sender.sendMessage(Reports.getLang().getMessage("commands.reporthistory.player-never-joined-error").replace("%player-name", player.getName()));

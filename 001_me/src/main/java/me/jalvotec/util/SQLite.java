@@ -60,16 +60,18 @@ public class SQLite extends Database {
 		} catch (ClassNotFoundException ex) {
 			plugin.getLogger().log(Level.SEVERE, "You need the SQLite JBDC library. Google it. Put it in /lib folder.");
 		}
-		// Callers get null when the driver is missing or the connection fails, so load() would
-		// throw on createStatement.
+		// Callers get null when the driver is missing or the connection fails, so load() then
+		// creates no table.
 		return null;
 	}
 
 	@Override
 	public void load() {
 		connection = getSQLConnection();
-		try {
-			Statement s = connection.createStatement();
+		if (connection == null) {
+			return;
+		}
+		try (Statement s = connection.createStatement()) {
 			// This local string shadows the field of the same name. Changing the schema needs both
 			// copies edited.
 			final String SQLiteCreateReportsTable = "CREATE TABLE IF NOT EXISTS `reports` ( "
@@ -81,7 +83,6 @@ public class SQLite extends Database {
 					+ "`reason` VARCHAR(500) DEFAULT NULL, "
 					+ "`server` VARCHAR(256) DEFAULT NULL);";
 			s.executeUpdate(SQLiteCreateReportsTable);
-			s.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.List;
 
+import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -25,9 +26,18 @@ class JobsTest extends PluginTest {
 	}
 
 	@Test
+	void enableGoesOnWhenTheDatabaseCannotOpen() throws Exception {
+		Path config = folder.toPath().resolve("plugins/Reports/config.yml");
+		Files.writeString(config, Files.readString(config).replace("Filename: reports", "Filename: missing/reports"));
+		server.stop();
+		server = new Server(folder);
+		assertTrue(server.load(new File("target/classes")).isEnabled());
+	}
+
+	@Test
 	void reportStoresAndNotifies() throws SQLException {
 		String longReason = "x".repeat(41);
-		type("join Alice op", "join Bob", "Bob /report Alice spamming  the chat", "Bob /report Carol " + longReason);
+		type("join Alice op", "join Bob", "join Carolyn", "Bob /report Alice spamming  the chat", "Bob /report Carol " + longReason);
 		assertEquals(List.of(
 				"Bob|" + uuid("Bob") + "|127.0.0.3|Alice|" + uuid("Alice") + "|127.0.0.2|spamming the chat|true",
 				"Bob|" + uuid("Bob") + "|127.0.0.3|Carol|" + uuid("Carol") + "|null|" + longReason + "|true"),

@@ -46,7 +46,7 @@ public class CommandReport implements CommandExecutor {
 				Player reporter = (Player) sender;
 				// An offline target is stored with a null address, because only online players
 				// have a connection to read from.
-				if (Bukkit.getPlayer(args[0]) == null) {
+				if (Bukkit.getPlayerExact(args[0]) == null) {
 					Reports.reportsdb.insertReport(
 							null,
 							reporter.getName(),
@@ -65,7 +65,7 @@ public class CommandReport implements CommandExecutor {
 							reporter.getAddress().getAddress().getHostAddress(),
 							Bukkit.getOfflinePlayer(args[0]).getName(),
 							Bukkit.getOfflinePlayer(args[0]).getUniqueId(),
-							Bukkit.getPlayer(args[0]).getAddress().getAddress().getHostAddress(),
+							Bukkit.getPlayerExact(args[0]).getAddress().getAddress().getHostAddress(),
 							reason.toString()
 					);
 				}
