@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,13 +192,6 @@ public class Server {
 
 	public Player getPlayerExact(String name) {
 		return online.stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
-	}
-
-	/** The online player of that name, else the shortest online name that starts with it. */
-	public Player getPlayer(String name) {
-		Player exact = getPlayerExact(name);
-		return exact != null ? exact : online.stream().filter(player -> player.getName().toLowerCase().startsWith(name.toLowerCase()))
-				.min(Comparator.comparingInt(player -> player.getName().length())).orElse(null);
 	}
 
 	public PluginCommand getPluginCommand(String name) {
