@@ -72,16 +72,6 @@ public class SQLite extends Database {
 			return;
 		}
 		try (Statement s = connection.createStatement()) {
-			// This local string shadows the field of the same name. Changing the schema needs both
-			// copies edited.
-			final String SQLiteCreateReportsTable = "CREATE TABLE IF NOT EXISTS `reports` ( "
-					+ "`id` INTEGER PRIMARY KEY AUTOINCREMENT, " + "`date` DATETIME DEFAULT null, "
-					+ "`active` BOOLEAN DEFAULT 'true', " + "`reported_by` VARCHAR(16) DEFAULT NULL, "
-					+ "`reported_by_uuid` VARCHAR(40) DEFAULT NULL, " + "`reported_by_ip` TEXT(50) DEFAULT NULL, "
-					+ "`player_reported` VARCHAR(16) DEFAULT NULL, " + "`player_reported_uuid` VARCHAR(40) DEFAULT NULL, "
-					+ "`player_reported_ip` TEXT(50) DEFAULT NULL, "
-					+ "`reason` VARCHAR(500) DEFAULT NULL, "
-					+ "`server` VARCHAR(256) DEFAULT NULL);";
 			s.executeUpdate(SQLiteCreateReportsTable);
 		} catch (SQLException e) {
 			e.printStackTrace();
