@@ -79,8 +79,6 @@ public class Reports extends JavaPlugin {
         			if(this.getConfig().getBoolean("auto-update")) {
         				AutoUpdater.downloadLatest("Reports", "108644");
         			}
-            	} else {
-            		return;
             	}
             }
         });

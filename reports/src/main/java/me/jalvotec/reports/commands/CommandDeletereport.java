@@ -21,8 +21,6 @@ public class CommandDeletereport implements CommandExecutor {
 			// A non-numeric id or one out of int range is reported as "report not found" rather
 			// than as a usage error.
 			try {
-				// The first parse only validates; the second one produces the value used.
-				Integer.parseInt(args[0]);
 				int id = Integer.parseInt(args[0]);
 				Reports.reportsdb.deleteReport(sender, id);
 				return true;

@@ -24,7 +24,6 @@ public class CommandSetreport implements CommandExecutor {
 			return true;
 		} else {
 			try {
-				Integer.parseInt(args[0]);
 				int id = Integer.parseInt(args[0]);
 				Reports.reportsdb.updateReportStatus(sender, id, args[1]);
 				return true;
