@@ -197,12 +197,12 @@ public abstract class Database {
                         "player_reported_uuid = ?");
                 // The address comes from the live connection, so this needs the player online when
                 // called.
-                updateIP.setString(1,player.getAddress().getAddress().getHostAddress().toString());
+                updateIP.setString(1,player.getAddress().getAddress().getHostAddress());
                 updateIP.setString(2,player.getUniqueId().toString());
                 updateIP.executeUpdate();
                 updateIP.close();
             }
-            Bukkit.getLogger().info((String.format("Updating the IP address of %s in the reports database.", player.getName())));
+            Bukkit.getLogger().info(String.format("Updating the IP address of %s in the reports database.", player.getName()));
         } catch(SQLException ex){
             plugin.getLogger().log(Level.SEVERE, "Couldn't execute MySQL statement: ", ex);
         }

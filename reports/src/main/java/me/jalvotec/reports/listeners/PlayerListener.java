@@ -16,10 +16,9 @@ public class PlayerListener implements Listener {
 		Player player = event.getPlayer();
 		Reports.reportsdb.fixReports(player);
 		if (Reports.getInstance().getConfig().getBoolean("check-for-updates")) {
-			UpdateChecker updchk = new UpdateChecker(Reports.getInstance());
 			// The callback runs once the latest version has been fetched. Any difference from the
 			// installed version counts as an update, including a newer local build.
-			updchk.getVersion((version) -> {
+			new UpdateChecker(Reports.getInstance()).getVersion((version) -> {
 				if (!Reports.getInstance().getDescription().getVersion().equals(version)) {
 					// Only operators see the notice, but the lookup runs on every join whenever
 					// the option is on.
